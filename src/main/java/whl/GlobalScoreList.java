@@ -168,10 +168,10 @@ public class GlobalScoreList extends ScoreList implements Runnable {
 
         try {
 
-            while (index < theString.length() - 1 && running) {
+            while (theString.length() > 0 && running) {
 
-                // Once no newline is left, indexOf gives -1 and substring throws. The empty catch
-                // below is what ends the parsing.
+                // A rest without a newline makes indexOf give -1 and substring throw. The empty
+                // catch below drops that rest.
                 index = theString.indexOf("\n");
 
                 gauge.setValue(i * 100 / counter);
