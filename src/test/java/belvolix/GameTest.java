@@ -146,6 +146,7 @@ public class GameTest {
         final PongCanvas game = new PongCanvas(midlet);
         Display.getDisplay(midlet).setCurrent(game);
         Host.waitFor(PongCanvas.class);
+        Thread.sleep(300); // the host paints the canvas it shows
         // A paddle without width misses every ball.
         game.playerWidth = 0;
         game.level.lives = 2;

@@ -26,7 +26,7 @@ public class OnlineTest {
     @Before
     public void start() throws Exception {
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "stubs/ScoreServer.java").inheritIO().start();
+                "stubs/ScoreServer.java").start();
         for (int i = 0; ; i++) {
             try {
                 new Socket("127.0.0.1", 8080).close();
