@@ -6,8 +6,8 @@
 // GET  ?game=NAME      that game's scores, best first, at most ten, one "value;name;location;0;"
 //                      line each, or "-2" when it holds none for that game
 // POST game, name, location, score, device, registered (form encoded)
-//                      keeps the score and answers its place counted from 0, or "10" when it
-//                      falls outside the ten kept
+//                      keeps the score and answers its place counted from 0, or "11" (the
+//                      game's NORANKINGID) when it falls outside the ten kept
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -24,6 +24,8 @@ import java.util.Map;
 
 public class ScoreServer {
     static final int KEPT = 10;
+
+    static final int NO_PLACE = 11;
 
     /** Per game the kept scores, best first; each is { value, name, location }. */
     static final Map<String, List<String[]>> games = new HashMap<>();
@@ -59,7 +61,7 @@ public class ScoreServer {
             place++;
         }
         if (place >= KEPT) {
-            return KEPT;
+            return NO_PLACE;
         }
         scores.add(place, new String[] { f.get("score"), f.get("name"), f.get("location") });
         if (scores.size() > KEPT) {

@@ -12,6 +12,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import whl.LocalScoreList;
 import whl.Score;
 
 /**
@@ -125,10 +126,11 @@ public class PongCanvas extends Canvas implements Runnable {
 	public void this_commandPerformed(Command com, Displayable disp) {
 		if (com == abort) {
 			this.stopThread();
-			int pos = midlet.localList.add(new Score(level.score,
+			// After game over, paint has already entered the score.
+			int pos = level.gameOver() ? LocalScoreList.NORANKINGID
+					: midlet.localList.add(new Score(level.score,
 					midlet.user.name, midlet.user.location));
-			// A returned position of 10 is treated as no rank.
-			if (pos != 10) {
+			if (pos != LocalScoreList.NORANKINGID) {
 				BrickCC.alert = new Alert("New Highscore", "You Take Place: #"
 						+ pos, null, AlertType.INFO);
 				BrickCC.alert.setTimeout(Alert.FOREVER);
@@ -172,7 +174,7 @@ public class PongCanvas extends Canvas implements Runnable {
 					if (level.score != 0) {
 						int pos = midlet.localList.add(new Score(level.score,
 								midlet.user.name, midlet.user.location));
-						if (pos != 10)
+						if (pos != LocalScoreList.NORANKINGID)
 							animationMsg = "Rank #" + pos;
 						else
 							animationMsg = "No Rank";

@@ -118,7 +118,7 @@ public class DBManager {
             for (int i = 0; i < data.size(); i++) {
                 String score = (String) data.elementAt(i);
                 // The new record ids are not put into idVector, unlike in append().
-                db.addRecord(score.getBytes(), 0, score.length());
+                db.addRecord(score.getBytes(), 0, score.getBytes().length);
 
                 if (gauge != null)
                     gauge.setValue(i * 100 / data.size());
@@ -136,7 +136,7 @@ public class DBManager {
     public void set(int index, String s)
     {
         try {
-            db.setRecord(index, s.getBytes(), 0, s.length());
+            db.setRecord(index, s.getBytes(), 0, s.getBytes().length);
         } catch (Exception e) {
         }
     }
@@ -191,7 +191,7 @@ public class DBManager {
         System.out.println("Add <" + s + ">");
 
         try {
-            id = db.addRecord(s.getBytes(), 0, s.length());
+            id = db.addRecord(s.getBytes(), 0, s.getBytes().length);
             idVector.addElement(new Integer(id));
         } catch (Exception nf) {
             nf.printStackTrace();

@@ -104,7 +104,7 @@ public class GlobalScoreList extends ScoreList implements Runnable {
             c.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0");
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             c.setRequestProperty("Content-Language", "en-US");
-            c.setRequestProperty("Content-Length", Integer.toString(query.length() - 1));
+            c.setRequestProperty("Content-Length", Integer.toString(query.length()));
 
             System.out.println("Open Stream ! length=" + query.length());
 
@@ -247,13 +247,16 @@ public class GlobalScoreList extends ScoreList implements Runnable {
                         gauge.setValue((counter * 100) / (4 * getMaxSize()));
                     }
                 }
+                // Clean up
+                in.close();
+                c.close();
                 // A stop during download returns without telling the listener.
                 if (!running) return;
 
                 String s = b.toString();
 
                 // A reply that starts with NOLIST means the server has no list for this game.
-                if (s.substring(0, 2).compareTo(NOLIST) == 0) {
+                if (s.startsWith(NOLIST)) {
 
                     ScoreListListener sll = getListener();
                     if (sll != null)
@@ -261,10 +264,6 @@ public class GlobalScoreList extends ScoreList implements Runnable {
 
                 } else {
                     parseListString(b.toString());
-
-                    // Clean up
-                    in.close();
-                    c.close();
 
                     if (running) {
                         ScoreListListener sll = getListener();

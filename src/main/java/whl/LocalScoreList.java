@@ -10,11 +10,11 @@ import java.util.Vector;
  */
 public class LocalScoreList extends ScoreList implements Runnable {
     /**
-     * Konstante f&uuml;r keinen Ranking Eintrag
+     * Konstante f&uuml;r keinen Ranking Eintrag (die Pl&auml;tze gehen von 1 bis 10)
      *
      * @drawback nicht ganz sauber !
      */
-    public static final int NORANKINGID = 10;
+    public static final int NORANKINGID = 11;
     private DBManager dbm;
     private GlobalScoreList globalList;
     private boolean registered;
@@ -155,9 +155,9 @@ public class LocalScoreList extends ScoreList implements Runnable {
             if (s.getValue() > tmpScore.getValue())
                 return (i) + 1;
         }
-        // Room check for a score lower than all others. With 8 entries, 9 < 10 gives place 9; with
-        // 9 entries there is no place.
-        if (theList.size() + 1 < getMaxSize())
+        // Room check for a score lower than all others. With 9 entries, 9 < 10 gives place 10; with
+        // 10 entries there is no place.
+        if (theList.size() < getMaxSize())
             return (i) + 1;
 
         return NORANKINGID;
@@ -206,10 +206,10 @@ public class LocalScoreList extends ScoreList implements Runnable {
                     servermsg = globalList.add(tmpScore, registered);
 
                     System.out.println("Server Message=>" + servermsg + "< Size=" + servermsg.length() + " Index of CR=" + servermsg.indexOf("\n"));
-                    // Only short replies count as a ranking. A longer reply is kept as the
-                    // message, and that score stays unsynchronised, so the next sync sends it
-                    // again.
-                    if (servermsg.length() <= 4) {
+                    // Only short replies ended by a newline count as a ranking. Any other reply is
+                    // kept as the message, and that score stays unsynchronised, so the next sync
+                    // sends it again.
+                    if (servermsg.length() <= 4 && servermsg.indexOf("\n") > 0) {
 
                         // A reply such as "3\n" is cut at the newline before parsing.
                         servermsg = servermsg.substring(0, servermsg.indexOf("\n"));

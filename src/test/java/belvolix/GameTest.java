@@ -168,6 +168,12 @@ public class GameTest {
         assertEquals(game.level.score, first.getValue());
         assertEquals(1, midlet.localList.getRanking(new Score(game.level.score + 1, "x", "y")));
 
+        // Abort under the game-over banner enters the score no second time.
+        Host.command("Abort");
+        Host.waitFor(PongDisplayable.class);
+        assertEquals(2, midlet.localList.getList().size());
+        Display.getDisplay(midlet).setCurrent(game);
+        Host.waitFor(PongCanvas.class);
         runBanner(game);
         game.keyPressed(game.getKeyCode(Canvas.UP));
         Host.waitFor(PongDisplayable.class);

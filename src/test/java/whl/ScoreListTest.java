@@ -28,9 +28,13 @@ public class ScoreListTest {
     public void rankingGivesNoPlaceToZeroOrBelowAFullList() throws Exception {
         assertEquals(LocalScoreList.NORANKINGID, list.getRanking(new Score(0, "a", "b")));
         assertEquals(1, list.getRanking(new Score(5, "a", "b")));
-        for (int i = 1; i <= 10; i++)
+        for (int i = 2; i <= 10; i++)
             list.add(new Score(10 * i, "p" + i, "here"));
+        assertEquals(10, list.add(new Score(10, "p1", "here")));
         assertEquals(10, list.getList().size());
+        // Beating only the tenth entry takes its place.
+        assertEquals(10, list.add(new Score(15, "p0", "here")));
+        assertEquals(15, ((Score) list.getList().lastElement()).getValue());
         // A tie ranks below the score already there.
         assertEquals(3, list.getRanking(new Score(90, "a", "b")));
         assertEquals(LocalScoreList.NORANKINGID, list.add(new Score(5, "low", "here")));
@@ -40,6 +44,21 @@ public class ScoreListTest {
         assertEquals(10, scores.size());
         assertEquals(20, ((Score) scores.lastElement()).getValue());
         assertEquals(10, RecordStore.openRecordStore("locale", false).getNumRecords());
+    }
+
+    @Test
+    public void namesWithUmlautsAreStoredWholeOverARestart() throws Exception {
+        // Ten appended records, then one that replaces the lowest.
+        for (int i = 1; i <= 11; i++)
+            list.add(new Score(10 * i, "J\u00f6rg M\u00fcller", "Z\u00fcrich"));
+        midlet = Host.restart();
+        Vector scores = midlet.localList.getList();
+        assertEquals(10, scores.size());
+        assertEquals(110, ((Score) scores.elementAt(0)).getValue());
+        for (int i = 0; i < 10; i++) {
+            assertEquals("J\u00f6rg M\u00fcller", ((Score) scores.elementAt(i)).getName());
+            assertEquals("Z\u00fcrich", ((Score) scores.elementAt(i)).getLocation());
+        }
     }
 
     @Test

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +28,7 @@ import belvolix.Host;
 import belvolix.PongDisplayable;
 import whl.Score;
 
-/** The score screens with no score server running. */
+/** The score screens with no score server, or one that does not answer as it should. */
 public class ScoreScreensTest {
     BrickCC midlet;
 
@@ -88,5 +94,31 @@ public class ScoreScreensTest {
         alert = (Alert) Host.waitFor(Alert.class);
         assertEquals("Score Server not found !", alert.getString());
         assertFalse(((Score) midlet.localList.getList().elementAt(0)).isSynch());
+    }
+
+    @Test
+    public void anEmptyReplyEndsGlobalAndSyncScores() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        empty.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                ex.sendResponseHeaders(200, -1);
+                ex.close();
+            }
+        });
+        empty.start();
+        try {
+            Host.command("Global Scores");
+            Host.waitFor(DisplayScore.class);
+            assertEquals(0, midlet.globalList.getList().size());
+            Host.command("Back");
+            Host.waitFor(PongDisplayable.class);
+
+            midlet.localList.add(new Score(40, "anna", "here"));
+            Host.command("Sync Scores");
+            Host.waitFor(Alert.class);
+            assertFalse(((Score) midlet.localList.getList().elementAt(0)).isSynch());
+        } finally {
+            empty.stop(0);
+        }
     }
 }
