@@ -118,7 +118,8 @@ public class DBManager {
             for (int i = 0; i < data.size(); i++) {
                 String score = (String) data.elementAt(i);
                 // The new record ids are not put into idVector, unlike in append().
-                db.addRecord(score.getBytes(), 0, score.getBytes().length);
+                byte[] bytes = score.getBytes();
+                db.addRecord(bytes, 0, bytes.length);
 
                 if (gauge != null)
                     gauge.setValue(i * 100 / data.size());
@@ -136,7 +137,8 @@ public class DBManager {
     public void set(int index, String s)
     {
         try {
-            db.setRecord(index, s.getBytes(), 0, s.getBytes().length);
+            byte[] bytes = s.getBytes();
+            db.setRecord(index, bytes, 0, bytes.length);
         } catch (Exception e) {
         }
     }
@@ -191,7 +193,8 @@ public class DBManager {
         System.out.println("Add <" + s + ">");
 
         try {
-            id = db.addRecord(s.getBytes(), 0, s.getBytes().length);
+            byte[] bytes = s.getBytes();
+            id = db.addRecord(bytes, 0, bytes.length);
             idVector.addElement(new Integer(id));
         } catch (Exception nf) {
             nf.printStackTrace();
