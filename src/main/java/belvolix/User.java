@@ -29,7 +29,7 @@ public class User {
             // Speed is stored as text. A non-numeric entry makes parseInt throw
             // NumberFormatException.
             speed = Integer.parseInt((String) v.elementAt(SPEED));
-            System.out.println("Name ID=" + (Integer) id.elementAt(NAME));
+            System.out.println("Name ID=" + id.elementAt(NAME));
         }
         System.out.println("Users Speed is" + speed);
     }

@@ -200,7 +200,7 @@ public class GlobalScoreList extends ScoreList implements Runnable {
         int sl = src.length;
         StringBuffer dst = new StringBuffer(3 * sl);
         for (int i = 0; i < sl; i++) {
-            char c = (char) (src[i] & (int) 0xff);
+            char c = (char) (src[i] & 0xff);
             if ((c >= '0' && c <= '9') ||
                     (c >= 'a' && c <= 'z') ||
                     (c >= 'A' && c <= 'Z') ||
@@ -242,7 +242,7 @@ public class GlobalScoreList extends ScoreList implements Runnable {
                     b.append((char) ch);
                     // Counts ';' characters. The gauge assumes four per entry: with 10 entries, 40
                     // separators make 100.
-                    if (ch == (59)) {
+                    if (ch == ';') {
                         counter++;
                         gauge.setValue((counter * 100) / (4 * getMaxSize()));
                     }

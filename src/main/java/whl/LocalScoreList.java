@@ -58,11 +58,9 @@ public class LocalScoreList extends ScoreList implements Runnable {
      *
      */
     private void readThread() {
-        Vector stringVector = new Vector();
-        Vector idList = new Vector();
         // running is passed by value, so stopping later does not interrupt the database read.
-        stringVector = dbm.read(gauge, running);
-        idList = dbm.getIdVector();
+        Vector stringVector = dbm.read(gauge, running);
+        Vector idList = dbm.getIdVector();
 
         gauge.setLabel("Parsing");
         // Jetzt noch die Strings in die interne Highscore Liste parsen !
@@ -153,12 +151,12 @@ public class LocalScoreList extends ScoreList implements Runnable {
 
             // Strictly greater, so a tie ranks below the existing equal score.
             if (s.getValue() > tmpScore.getValue())
-                return (i) + 1;
+                return i + 1;
         }
         // Room check for a score lower than all others. With 9 entries, 9 < 10 gives place 10; with
         // 10 entries there is no place.
         if (theList.size() < getMaxSize())
-            return (i) + 1;
+            return i + 1;
 
         return NORANKINGID;
     }

@@ -102,7 +102,7 @@ public abstract class ScoreList {
 
             g.drawString(tmpScore.getName(), g.getClipWidth() / 2, yPos, Graphics.TOP | Graphics.LEFT);
 
-            yPos = yPos + (10);
+            yPos = yPos + 10;
             if (yPos >= g.getClipHeight() - 10) {
                 break;
             }

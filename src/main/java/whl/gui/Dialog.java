@@ -15,8 +15,6 @@ public abstract class Dialog {
 	}
 	
 	public void dismiss(int code) {
-		Displayable currentDisplay = display.getCurrent();
-		
 		if( this.restore != null ) {
 			System.out.println("Restore Screen!");
 			display.setCurrent(restore);
@@ -51,7 +49,6 @@ public abstract class Dialog {
 	}
 	
 	public void display(Displayable restore) {
-		Displayable currentDisplay = this.display.getCurrent();
 		Displayable dialog = getDisplayable();
 		
 		
