@@ -25,7 +25,7 @@ public class PongCanvas extends Canvas implements Runnable {
 
 	private Image offscreen = null;
 
-	private javax.microedition.lcdui.Graphics saved;
+	private Graphics saved;
 
 	private Ball tmpBall;
 
