@@ -146,9 +146,9 @@ public class PongCanvas extends Canvas implements Runnable {
 	/**
 	 * Game logic runs inside paint, so the game advances once per repaint triggered by run.
 	 */
-	protected void paint(Graphics clipMaybe) {
-		Graphics g = clipMaybe;
-		saved = clipMaybe;
+	protected void paint(Graphics screen) {
+		Graphics g = screen;
+		saved = screen;
 		if (null != offscreen) {
 			g = offscreen.getGraphics();
 		}
